@@ -86,8 +86,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
     }
 
     private void saveAndContinue() {
-        // getDrawingCache returns the view's own cached bitmap, not a copy, so a later cache
-        // rebuild can change or recycle what collageBitmap points to.
+        // A copy of the view's drawing cache, so it outlives the view that recycles its cache.
         collageBitmap = captureView(collageContainer);
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
@@ -156,7 +155,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
     private Bitmap captureView(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        return view.getDrawingCache();
+        return view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /**

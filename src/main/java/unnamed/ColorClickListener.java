@@ -1,0 +1,5 @@
+package unnamed;
+import android.content.DialogInterface;
+public interface ColorClickListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}

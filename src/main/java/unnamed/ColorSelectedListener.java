@@ -1,0 +1,4 @@
+package unnamed;
+public interface ColorSelectedListener {
+    void onColorSelected(int selectedColor);
+}
