@@ -3,13 +3,18 @@ package ralsafen.crazysnapphoto.effectssnap.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,8 +37,12 @@ public class CollageEditingActivityTest {
 
     @Before
     public void openWithPhoto() {
+        // Left half red, right half blue, so a pan shows.
         MainActivity.bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        MainActivity.bitmap.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(MainActivity.bitmap);
+        canvas.drawColor(Color.BLUE);
+        canvas.clipRect(0, 0, 60, 80);
+        canvas.drawColor(Color.RED);
         controller = Robolectric.buildActivity(CollageEditingActivity.class).setup();
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,8 +62,7 @@ public class CollageEditingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Collage_" + layouts[i], shownLayout().getTag());
             for (int cell = 1; ; cell++) {
-                int id = activity.getResources().getIdentifier("iv_Image" + cell, "id", activity.getPackageName());
-                ImageView view = (ImageView) shownLayout().getView().findViewById(id);
+                ImageView view = cell(shownLayout().getView(), cell);
                 if (view == null) {
                     assertTrue("layout " + layouts[i] + " has cells", cell > 3);
                     break;
@@ -62,6 +70,39 @@ public class CollageEditingActivityTest {
                 assertNotNull("cell " + cell + " of layout " + layouts[i], view.getDrawable());
             }
         }
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void dragPansThePhotoInEveryCell() {
+        View layout = shownLayout().getView();
+        View touchView = layout.findViewById(R.id.mainTouchView);
+        float x = touchView.getWidth() / 2f, y = touchView.getHeight() / 2f;
+        assertEquals(Color.BLUE, cellBitmap(layout, 1).getPixel((int) x + 20, (int) y));
+
+        touch(touchView, MotionEvent.ACTION_DOWN, x, y);
+        touch(touchView, MotionEvent.ACTION_MOVE, x + 20, y);
+        touch(touchView, MotionEvent.ACTION_MOVE, x + 40, y);
+        touch(touchView, MotionEvent.ACTION_UP, x + 40, y);
+
+        Bitmap panned = cellBitmap(layout, 1);
+        assertEquals(Color.RED, panned.getPixel((int) x + 20, (int) y));
+        for (int cell = 2; cell <= 7; cell++) {
+            assertSame(panned, cellBitmap(layout, cell));
+        }
+    }
+
+    private static ImageView cell(View layout, int cell) {
+        int id = layout.getResources().getIdentifier("iv_Image" + cell, "id", layout.getContext().getPackageName());
+        return (ImageView) layout.findViewById(id);
+    }
+
+    private static Bitmap cellBitmap(View layout, int cell) {
+        return ((BitmapDrawable) cell(layout, cell).getDrawable()).getBitmap();
     }
 
     @Test
@@ -84,7 +125,7 @@ public class CollageEditingActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         View container = activity.findViewById(R.id.container);
         assertEquals(container.getWidth(), CollageEditingActivity.collageBitmap.getWidth());
-        assertEquals(Color.RED, CollageEditingActivity.collageBitmap.getPixel(container.getWidth() / 2, container.getHeight() / 2));
+        assertEquals(Color.RED, CollageEditingActivity.collageBitmap.getPixel(container.getWidth() / 4, container.getHeight() / 2));
         controller.pause().stop().destroy();
         assertFalse(CollageEditingActivity.collageBitmap.isRecycled());
     }
