@@ -95,9 +95,10 @@ public class Collage8Fragment
     }// private void prepare()
 
     public void setBitmap(Bitmap bitmap) {
-        // The old bitmap is recycled only when it is a different, still live one. Recycling the
-        // bitmap being set would leave all nine cells drawing a recycled bitmap.
-        if (currentBitmap != bitmap &&
+        // The old bitmap is recycled only when it is a different, still live one and a new one
+        // replaces it. Recycling the bitmap being set, or the one a null argument leaves in the
+        // cells, would break every cell.
+        if (bitmap != null && currentBitmap != bitmap &&
                 currentBitmap != null && !currentBitmap.isRecycled())
             currentBitmap.recycle();
         // A null argument clears currentBitmap but leaves the cells unchanged.

@@ -135,8 +135,8 @@ public class AddViewActivity extends BaseActivity {
                 // has not been laid out yet and has zero width or height.
                 savedBitmap = captureView(photoFrame);
                 // Saving runs synchronously on the UI thread and finishes before ShareActivity is
-                // started, either after the ad closes or right away.
-                saveBitmap(savedBitmap);
+                // started, either after the ad closes or right away. A failed save stays here.
+                if (!saveBitmap(savedBitmap)) return;
                 if (interstitialAd.isLoaded()) {
                     // The same interstitial object is reused for save, sticker and text actions,
                     // so its listener is set right before each show. A shown interstitial must be
@@ -340,9 +340,10 @@ public class AddViewActivity extends BaseActivity {
 
     /**
      * Writes a JPEG at quality 100 named yyyyMMdd_HHmmss.jpeg. Two saves in the same second share
-     * a name, and the later one overwrites the earlier.
+     * a name, and the later one overwrites the earlier. Returns false, after a Toast, if the write
+     * fails.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         File sdcard = Environment.getExternalStorageDirectory();
 
         File folder = new File(sdcard.getAbsolutePath() + "/" + AppConstants.folderName);
@@ -359,12 +360,14 @@ public class AddViewActivity extends BaseActivity {
                 "sdsdsdsdwe",
                 savedPath);
         Log.d("cache uri=", root + mFileName);
-        // Any failure is only printed; savedPath still names the intended file.
         try {
             FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             // Asks the media scanner to index the new file; reached only after a successful write.
             AddViewActivity.this
@@ -374,8 +377,10 @@ public class AddViewActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_LONG).show();
+            return false;
         }
-
+        return true;
     }
 
     /**

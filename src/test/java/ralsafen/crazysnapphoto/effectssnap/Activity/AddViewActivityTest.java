@@ -172,6 +172,14 @@ public class AddViewActivityTest {
         int border = (frame.getWidth() - 96) / 2;
         assertEquals(Color.WHITE, drawFrame().getPixel(border, frame.getHeight() / 2));
 
+        // A file where the folder should be: the write fails, so no share screen opens.
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName);
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.iv_save).performClick();
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(folder.delete());
+
         activity.findViewById(R.id.iv_save).performClick();
 
         File saved = new File(AddViewActivity.savedPath);

@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import ralsafen.crazysnapphoto.effectssnap.R;
 import ralsafen.crazysnapphoto.effectssnap.view.HorizontalListView;
+import unnamed.Collage1Fragment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +95,9 @@ public class CollageEditingActivityTest {
         for (int cell = 2; cell <= 7; cell++) {
             assertSame(panned, cellBitmap(layout, cell));
         }
+        // A cleared bitmap leaves the one the cells show alive.
+        ((Collage1Fragment) shownLayout()).setBitmap(null);
+        assertFalse(cellBitmap(layout, 1).isRecycled());
     }
 
     private static ImageView cell(View layout, int cell) {
