@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Fragment;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,11 +26,6 @@ public class Collage1Fragment
     Bitmap currentBitmap;
     View rootView;
     public ToggleListener listener;
-
-    int count = 0;
-    PointF startPoint = new PointF();
-    float threshold = 5.0f;
-    PointF endPoint = new PointF();
 
     /**
      * The empty public constructor lets the framework recreate the fragment.
@@ -86,10 +80,6 @@ public class Collage1Fragment
         }// public void onBitmapChanged()
     }
 
-    private void prepare() {
-
-    }// private void prepare()
-
     public void setBitmap(Bitmap bitmap) {
         // The old bitmap is recycled only when it is a different, still live one and a new one
         // replaces it. Recycling the bitmap being set, or the one a null argument leaves in the
@@ -133,7 +123,6 @@ public class Collage1Fragment
         // This must run before showFirstImage, or the first cell is given null.
         sourceBitmap = MainActivity.bitmap;
         showFirstImage();
-        prepare();
         return rootView;
     }// public View onCreateView()
 

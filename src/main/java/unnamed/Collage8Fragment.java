@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Fragment;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +28,6 @@ public class Collage8Fragment
     Bitmap currentBitmap;
     View rootView;
     public ToggleListener listener;
-
-    int count = 0;
-    PointF startPoint = new PointF();
-    float threshold = 5.0f;
-    PointF endPoint = new PointF();
 
     /**
      * The empty public constructor lets the framework recreate the fragment.
@@ -90,10 +84,6 @@ public class Collage8Fragment
         }// public void onBitmapChanged()
     }
 
-    private void prepare() {
-
-    }// private void prepare()
-
     public void setBitmap(Bitmap bitmap) {
         // The old bitmap is recycled only when it is a different, still live one and a new one
         // replaces it. Recycling the bitmap being set, or the one a null argument leaves in the
@@ -139,7 +129,6 @@ public class Collage8Fragment
         // This must run before showFirstImage, or the first cell is given null.
         sourceBitmap = MainActivity.bitmap;
         showFirstImage();
-        prepare();
         return rootView;
     }// public View onCreateView()
 
