@@ -88,7 +88,7 @@ public class AddViewActivity extends BaseActivity {
         setContentView(R.layout.addview_activity);
         loadInterstitialAd();
         adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest bannerRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -97,7 +97,7 @@ public class AddViewActivity extends BaseActivity {
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        adView.loadAd(adRequest2);
+        adView.loadAd(bannerRequest);
 
         collageLabel = (TextView) findViewById(R.id.tv_collage);
         textLabel = (TextView) findViewById(R.id.text1);
@@ -146,14 +146,12 @@ public class AddViewActivity extends BaseActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             loadInterstitialAd();
-                            Intent mainIntent = new Intent(AddViewActivity.this, ShareActivity.class);
-                            startActivity(mainIntent);
+                            startActivity(new Intent(AddViewActivity.this, ShareActivity.class));
                         }
                     });
                     interstitialAd.show();
                 } else {
-                    Intent mainIntent = new Intent(AddViewActivity.this, ShareActivity.class);
-                    startActivity(mainIntent);
+                    startActivity(new Intent(AddViewActivity.this, ShareActivity.class));
                 }
             }
         });
@@ -163,8 +161,7 @@ public class AddViewActivity extends BaseActivity {
         // All 30 stickers are decoded once and kept while the activity lives; every sticker dialog
         // reuses this list.
         for (int i = 0; i < stickerResIds.length; i++) {
-            Bitmap someBitmap = BitmapFactory.decodeResource(getResources(), stickerResIds[i]);
-            stickerBitmaps.add(someBitmap);
+            stickerBitmaps.add(BitmapFactory.decodeResource(getResources(), stickerResIds[i]));
         }
         stickerLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -388,8 +385,7 @@ public class AddViewActivity extends BaseActivity {
      * 4,665,600 bytes.
      */
     private Bitmap captureView(View view) {
-        Bitmap bitmap;
-        bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);

@@ -94,14 +94,12 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
                 public void onAdClosed() {
                     super.onAdClosed();
                     loadInterstitialAd();
-                    Intent mainIntent = new Intent(CollageEditingActivity.this, AddViewActivity.class);
-                    startActivity(mainIntent);
+                    startActivity(new Intent(CollageEditingActivity.this, AddViewActivity.class));
                 }
             });
             interstitialAd.show();
         } else {
-            Intent mainIntent = new Intent(CollageEditingActivity.this, AddViewActivity.class);
-            startActivity(mainIntent);
+            startActivity(new Intent(CollageEditingActivity.this, AddViewActivity.class));
         }
     }
 
