@@ -114,7 +114,7 @@ public class AddViewActivity extends BaseActivity {
 
         photoView = (ImageView) findViewById(R.id.image);
         photoFrame = (FrameLayout) findViewById(R.id.frameimage);
-        ((ImageView) this.findViewById(R.id.iv_Back))
+        this.findViewById(R.id.iv_Back)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -214,7 +214,7 @@ public class AddViewActivity extends BaseActivity {
                 // to the latest dialog.
                 textDialog = new Dialog(AddViewActivity.this);
                 textDialog.setContentView(R.layout.aaa);
-                textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 nextButton = (ImageView) textDialog.findViewById(R.id.btn_next);
                 TextView cancel = (TextView) textDialog.findViewById(R.id.cancel);
@@ -405,7 +405,7 @@ public class AddViewActivity extends BaseActivity {
         }).setPositiveButton("ok", new ColorClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                textEdit.setTextColor((int) selectedColor);
+                textEdit.setTextColor(selectedColor);
                 TextSettings.textColor = selectedColor;
                 if (allColors != null) {
                     StringBuilder sb = null;

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -104,7 +103,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
     }
 
     private void initViews() {
-        ((ImageView) findViewById(R.id.iv_Back)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.iv_Back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -116,7 +115,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
         photoLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LinearLayout) findViewById(R.id.ll_bottom_main))
+                findViewById(R.id.ll_bottom_main)
                         .setVisibility(View.VISIBLE);
                 bottomHidden = false;
                 // After this, stateFlag is always true: either it is set here or it already was.
@@ -166,7 +165,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
             System.gc();
             Runtime.getRuntime().gc();
             // getFragmentManager exists from API 11; below that, no layout is shown.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, new Collage1Fragment(),
@@ -175,7 +174,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
         } else if (collageIndex == 1) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, new Collage2Fragment(),
@@ -184,7 +183,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
         } else if (collageIndex == 2) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, new Collage12Fragment(),
@@ -193,7 +192,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
         } else if (collageIndex == 3) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, new Collage13Fragment(),
@@ -202,7 +201,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
         } else if (collageIndex == 4) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, new Collage5Fragment(),
@@ -211,7 +210,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
         } else if (collageIndex == 5) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, new Collage6Fragment(),
@@ -220,28 +219,28 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
         } else if (collageIndex == 6) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction()
                         .replace(R.id.container, new Collage7Fragment(), "Collage_7").commitAllowingStateLoss();
             }
         } else if (collageIndex == 7) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction()
                         .replace(R.id.container, new Collage8Fragment(), "Collage_8").commitAllowingStateLoss();
             }
         } else if (collageIndex == 8) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction()
                         .replace(R.id.container, new Collage9Fragment(), "Collage_9").commitAllowingStateLoss();
             }
         } else if (collageIndex == 9) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, new Collage10Fragment(),
@@ -250,7 +249,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
         } else if (collageIndex == 10) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, new Collage3Fragment(),
@@ -259,7 +258,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
         } else if (collageIndex == 11) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, new Collage14Fragment(),
@@ -313,7 +312,7 @@ public class CollageEditingActivity extends BaseActivity implements OnClickListe
                 // While the bottom bar is hidden, a save tap only shows the bar again; a second
                 // tap saves. In this class bottomHidden is only ever set to false.
                 if (bottomHidden) {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main))
+                    findViewById(R.id.ll_bottom_main)
                             .setVisibility(View.VISIBLE);
                     bottomHidden = false;
                     if (!stateFlag || selectedCollage == lastCollage) {
