@@ -224,7 +224,7 @@ public class AddViewActivity extends BaseActivity {
                         textDialog.dismiss();
                     }
                 });
-                clearColorButton = (ImageView) textDialog.findViewById(R.id.btn_clr);
+                colorButton = (ImageView) textDialog.findViewById(R.id.btn_clr);
 
                 fontGrid = (GridView) textDialog.findViewById(R.id.fontgrid);
                 textEdit = (EditText) textDialog.findViewById(R.id.edittext);
@@ -316,7 +316,7 @@ public class AddViewActivity extends BaseActivity {
                     }
                 });
 
-                clearColorButton.setOnClickListener(new View.OnClickListener() {
+                colorButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         showColorPicker();
                     }
@@ -326,7 +326,7 @@ public class AddViewActivity extends BaseActivity {
         });
     }
 
-    ImageView nextButton, clearColorButton;
+    ImageView nextButton, colorButton;
     Typeface currentTypeface;
     String[] fontFiles;
     Dialog textDialog;
@@ -354,7 +354,7 @@ public class AddViewActivity extends BaseActivity {
         savedPath = sdcard.getAbsolutePath() + "/" + AppConstants.folderName + "/" + mFileName;
 
         Log.println(Log.ASSERT,
-                "sdsdsdsdwe",
+                "AddViewActivity",
                 savedPath);
         Log.d("cache uri=", root + mFileName);
         try {
